@@ -61,9 +61,8 @@ public class AnimationUtil {
 	 * The names of the ticked animations, or animationtoast's text when none is ticked.
 	 */
 	public String getanimationcomment() {
-		if (sum == 0)
-			return context.getString(R.string.animationtoast);
-		return TextUtils.join(", ", ticked(names));
+		List<String> ticked = ticked(names);
+		return ticked.isEmpty() ? context.getString(R.string.animationtoast) : TextUtils.join(", ", ticked);
 	}
 
 	/**

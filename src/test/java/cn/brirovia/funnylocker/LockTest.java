@@ -158,27 +158,29 @@ public class LockTest {
 		assertTrue(lock.isFinishing());
 	}
 
+	/** The lock screen with these animations ticked and a finger down on the earth. */
+	private Falselock earthTouched(String animation) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("animation", animation).commit();
+		Falselock falselock = (Falselock) lockScreen().get().findViewById(R.id.falselock);
+		touch(falselock, MotionEvent.ACTION_DOWN, 160, 150);
+		return falselock;
+	}
+
 	@Test
 	public void draggingEarthOutOfBandOpensPrank() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("animation", "2").commit();
-		LockActivity lock = lockScreen().get();
-		Falselock falselock = (Falselock) lock.findViewById(R.id.falselock);
-		touch(falselock, MotionEvent.ACTION_DOWN, 160, 150);
+		Falselock falselock = earthTouched("2");
 		touch(falselock, MotionEvent.ACTION_MOVE, 160, 100);
-		assertFalse("inside the band nothing happens", lock.isFinishing());
-		assertNull(shadowOf(lock).getNextStartedActivity());
+		assertFalse("inside the band nothing happens", falselock.activity.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		touch(falselock, MotionEvent.ACTION_MOVE, 160, 50);
-		assertTrue(lock.isFinishing());
-		assertEquals(CrackedActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(falselock.activity.isFinishing());
+		assertEquals(CrackedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void draggingEarthOntoBallWithNoneTickedOpensTerror() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("animation", "").commit();
-		LockActivity lock = lockScreen().get();
-		Falselock falselock = (Falselock) lock.findViewById(R.id.falselock);
-		touch(falselock, MotionEvent.ACTION_DOWN, 160, 150);
+		Falselock falselock = earthTouched("");
 		touch(falselock, MotionEvent.ACTION_MOVE, 50, 150);
-		assertEquals(TerrorActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TerrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
