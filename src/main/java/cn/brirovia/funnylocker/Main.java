@@ -162,7 +162,7 @@ public class Main extends PreferenceActivity implements
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		Uri uri = Uri.parse("mailto:feedback@lockapp.example");
 		intent.setData(uri);
-		intent.putExtra("subject", "Funnylocker feedback");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "Funnylocker feedback");
 		StringBuffer bodyBuffer = new StringBuffer();
 		// The body starts with model, SDK and release joined by underscores, e.g. "ModelX_8_2.2",
 		// then a newline and the declaration text.
@@ -171,7 +171,7 @@ public class Main extends PreferenceActivity implements
 		bodyBuffer.append(Build.VERSION.RELEASE);
 		bodyBuffer.append("\n");
 		bodyBuffer.append(getText(R.string.feedback_declaration));
-		intent.putExtra("body", bodyBuffer.toString());
+		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
 		startActivity(intent);
 	}
 }

@@ -143,8 +143,8 @@ public class MainTest {
 		Intent mail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals("Funnylocker feedback", mail.getStringExtra("subject"));
+		assertEquals("Funnylocker feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Build.MODEL + "_" + Build.VERSION.SDK + "_" + Build.VERSION.RELEASE + "\n"
-				+ app.getString(R.string.feedback_declaration), mail.getStringExtra("body"));
+				+ app.getString(R.string.feedback_declaration), mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
