@@ -110,12 +110,12 @@ public class Falselock extends View {
 	}
 
 	/**
-	 * limity is only assigned for densities 1.5, 1 and 0.75; on any other density it stays 0.
+	 * limity is the bottom of the top icon; at density 0.75 it lies 20 px lower.
 	 */
 	void change() {
 		if (LockActivity.dm.density == 1.5) {
 			limity = silenty + LockActivity.silent.getHeight();
-		} else if (LockActivity.dm.density == 1) {
+		} else if (LockActivity.dm.density != 0.75) {
 			limity = silenty + LockActivity.silent.getHeight();
 		} else if (LockActivity.dm.density == 0.75) {
 			limity = silenty + LockActivity.silent.getHeight() + 20;
@@ -370,6 +370,15 @@ public class Falselock extends View {
 		}
 
 	};
+	@Override
+	protected void onDetachedFromWindow() {
+		// A replaced or closed lock screen stops all three loops.
+		handler.removeCallbacksAndMessages(null);
+		arrorhandler.removeCallbacksAndMessages(null);
+		arrorshowhandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	private Handler arrorhandler = new Handler();
 	private Handler arrorshowhandler = new Handler();
 	private Runnable r = new Runnable() {

@@ -21,6 +21,8 @@ import android.view.View;
 import cn.brirovia.view.Falselock;
 import cn.brirovia.view.Reallock;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -144,7 +147,8 @@ public class LockTest {
 	}
 
 	private static void touch(View view, int action, int x, int y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		float density = view.getResources().getDisplayMetrics().density;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * density, y * density, 0));
 	}
 
 	@Test
@@ -175,6 +179,24 @@ public class LockTest {
 		touch(falselock, MotionEvent.ACTION_MOVE, 160, 50);
 		assertTrue(falselock.activity.isFinishing());
 		assertEquals(CrackedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void draggingEarthUpOpensPrankAtOtherDensities() {
+		Falselock falselock = earthTouched("2");
+		touch(falselock, MotionEvent.ACTION_MOVE, 160, 50);
+		assertTrue(falselock.activity.isFinishing());
+	}
+
+	@Test
+	public void replacedEarthStopsItsLoops() {
+		ActivityController<LockActivity> lock = lockScreen();
+		Falselock old = (Falselock) lock.get().findViewById(R.id.falselock);
+		lock.pause().resume();
+		old.arrorfalg = false;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertFalse(old.arrorfalg);
 	}
 
 	@Test
