@@ -29,7 +29,8 @@ import java.util.Vector;
  */
 public class SpiderView extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
-	private boolean flag = false;
+	private volatile boolean flag = false;
+	private Thread thread;
 	private Bitmap[] spider = null;
 
 	private SurfaceHolder holder = null;
@@ -234,13 +235,20 @@ public class SpiderView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		flag = true;
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The thread stops only after finishing its current pass, because the loop checks this
-		// flag once per iteration.
+		// flag once per iteration; waiting for it keeps a new surface's thread from running
+		// beside it.
 		flag = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 }
