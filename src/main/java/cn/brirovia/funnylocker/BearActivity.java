@@ -33,6 +33,7 @@ public class BearActivity extends Activity
 	private VoiceUtil voice;
 	private boolean isstart;
 	private PreferenceUtil prefs;
+	private Timer timer;
 	/**
 	 * Runs on the main thread, so shake() may replace the content view here; message codes other
 	 * than 1234 are ignored.
@@ -78,6 +79,7 @@ public class BearActivity extends Activity
 			super.onPause();
 			prefs.cancelshock();
 			isstart = false;
+			timer.cancel();
 			voice.stop();
 			MobclickAgent.onPause(BearActivity.this);
 		}
@@ -95,10 +97,10 @@ public class BearActivity extends Activity
 					prefs.shock();
 				}
 			voice.play(4);
-			// Each resume schedules its own Timer; the task calls goback() on that timer's thread,
-			// and the isFinishing check there keeps a second due task from starting LockActivity
-			// again.
-			new Timer().schedule(new Gobacktask(), 4000);
+			// Each resume schedules its own Timer, which onPause cancels; the task calls goback() on
+			// that timer's thread.
+			timer = new Timer();
+			timer.schedule(new Gobacktask(), 4000);
 			MobclickAgent.onResume(BearActivity.this);
 
 		}

@@ -1,8 +1,8 @@
 /*
  * Shows a two-stage crack effect. onResume inflates the layout, vibrates if enabled, then posts r,
  * which reveals the first crack overlay at once and the second 500 ms later. A timer plays sound 1
- * at 500 ms, and another returns to LockActivity at 2000 ms. flag gates the reveal steps; onPause
- * clears it and stops sound and vibration.
+ * at 500 ms and returns to LockActivity at 2000 ms. flag gates the reveal steps; onPause
+ * clears it, removes r, cancels the timer and stops sound and vibration.
  */
 package cn.brirovia.funnylocker;
 
@@ -36,6 +36,7 @@ public class CrackedActivity extends Activity
 	private PreferenceUtil prefs;
 	private VoiceUtil voice;
 	private Handler handler = new Handler();
+	private Timer timer;
 	
 
 	@Override
@@ -53,6 +54,8 @@ public class CrackedActivity extends Activity
 		voice.stop();
 		prefs.cancelshock();
 		flag=false;
+		handler.removeCallbacks(r);
+		timer.cancel();
 		MobclickAgent.onPause(this);
 	}
 
@@ -69,13 +72,14 @@ public class CrackedActivity extends Activity
 		handler.post(r);
 		// The 500 and 2000 ms literals equal delayMillis and delayMillis2, so the sound starts
 		// together with the second crack.
-		new Timer().schedule(new Animationtask(), 500);
-		new Timer().schedule(new Gobacktask(), 2000);
+		timer = new Timer();
+		timer.schedule(new Animationtask(), 500);
+		timer.schedule(new Gobacktask(), 2000);
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	 /**
-	  * r reposts itself every delayMillis whether or not flag is set. With flag true, the first
+	  * r reposts itself every delayMillis until onPause removes it. With flag true, the first
 	  * run sets pos to 1, the next run 500 ms later sets it to 2, then pos returns to 0 and flag
 	  * to false, so later runs do nothing until the next onResume.
 	  */

@@ -1,8 +1,9 @@
 /*
  * Shows a text screen over the lock screen and plays sound 3 twice before returning to
  * LockActivity. onResume lays out the view, exposes the TextView and screen size through static
- * fields, vibrates if enabled, and starts two timers: one plays the sound from 550 ms, the other
- * calls goback at 5000 ms. onPause resets the play count and flag and stops sound and vibration.
+ * fields, vibrates if enabled, and starts a timer with two tasks: one plays the sound from 550 ms,
+ * the other calls goback at 5000 ms. onPause uses up the play count, clears the flag, cancels the
+ * timer and stops sound and vibration.
  */
 package cn.brirovia.funnylocker;
 
@@ -30,6 +31,7 @@ public class FunnyActivity extends Activity
 	private PreferenceUtil prefs;
 	private VoiceUtil voice;	
 	private int playcount;
+	private Timer timer;
 	public static TextView textview;
 	public static int screenx;
 	public static int screeny;
@@ -54,8 +56,9 @@ public class FunnyActivity extends Activity
 	protected void onPause()
 		{
 			super.onPause();
-			playcount=0;
+			playcount=2;
 			flag=false;
+			timer.cancel();
 			prefs.cancelshock();
 			voice.stop();
 			MobclickAgent.onPause(FunnyActivity.this);
@@ -74,8 +77,9 @@ public class FunnyActivity extends Activity
 			if(prefs.getshock())
 				prefs.shock();
 			flag=true;
-			new Timer().schedule(new Animationtask(), delay1);
-			new Timer().schedule(new Gobacktask(), delay2);
+			timer = new Timer();
+			timer.schedule(new Animationtask(), delay1);
+			timer.schedule(new Gobacktask(), delay2);
 			MobclickAgent.onResume(FunnyActivity.this);
 			super.onResume();
 		}

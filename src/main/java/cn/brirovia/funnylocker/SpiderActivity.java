@@ -19,7 +19,7 @@ import java.util.TimerTask;
  * LockActivity.
  */
 public class SpiderActivity extends Activity{
-	
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,16 +32,16 @@ public class SpiderActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new Timer is scheduled on every resume, so resuming twice within 3.5 seconds queues
-		// two returns; goback's isFinishing check keeps the second from starting LockActivity
-		// again.
-		new Timer().schedule(new Gobacktask(), 3500);
+		// A new Timer is scheduled on every resume and cancelled on pause.
+		timer = new Timer();
+		timer.schedule(new Gobacktask(), 3500);
 		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		timer.cancel();
 	}
 	
 	@Override

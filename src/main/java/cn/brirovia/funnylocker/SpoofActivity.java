@@ -74,7 +74,7 @@ public class SpoofActivity extends Activity{
 	 
 	/**
 	 * Re-posts itself every delayMillis while isstart is true, so 100 steps at 50 ms take about 5
-	 * seconds. onPause clears isstart, which stops the loop.
+	 * seconds. A full bar or onPause clears isstart, which stops the loop.
 	 */
 	Runnable r = new Runnable(){
 		
@@ -87,6 +87,7 @@ public class SpoofActivity extends Activity{
 					progress.setVisibility(View.GONE);
 					textview.setVisibility(View.GONE);
 					new Timer().schedule(new Gobacktask(), 300);
+					isstart = false;
 				}
 				handler.postDelayed(r, delayMillis);
 			}

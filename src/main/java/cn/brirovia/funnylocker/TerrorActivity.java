@@ -23,6 +23,7 @@ public class TerrorActivity extends Activity{
 	private static final long delay2 = 2000;
 	private VoiceUtil voice;
 	private PreferenceUtil p;
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +35,8 @@ public class TerrorActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The voice is stopped in onDestroy too, because the 550 ms task can start playback after
-		// onPause has already stopped it.
+		// The voice is stopped in onDestroy too, because a 550 ms task already running when onPause
+		// cancels the timer can start playback after the stop.
 		voice.stop();
 	}
 	
@@ -43,6 +44,7 @@ public class TerrorActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		p.cancelshock();
+		timer.cancel();
 		voice.stop();
 		MobclickAgent.onPause(this);
 	}
@@ -55,10 +57,10 @@ public class TerrorActivity extends Activity{
 		if(p.getshock()){
 			p.shock();
 		}
-		// These are separate Timer threads. Both tasks fire even if the activity has paused, so
-		// the sound can still play while the activity is in the background.
-		new Timer().schedule(new Animationtask(), delay1);
-		new Timer().schedule(new Backhometask(), delay2);
+		// Both tasks run on one Timer thread, which onPause cancels.
+		timer = new Timer();
+		timer.schedule(new Animationtask(), delay1);
+		timer.schedule(new Backhometask(), delay2);
 		MobclickAgent.onResume(this);
 	}
 	@Override

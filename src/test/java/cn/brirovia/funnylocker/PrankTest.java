@@ -99,6 +99,16 @@ public class PrankTest {
 	}
 
 	@Test
+	public void crackedRevealStartsOverOnResume() {
+		ActivityController<CrackedActivity> controller = start(CrackedActivity.class);
+		idleFor(700);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		idleFor(300);
+		assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.crackedbg2).getVisibility());
+	}
+
+	@Test
 	public void bearPlaysPopupThenShakesAndGoesBack() throws Exception {
 		BearActivity bear = start(BearActivity.class).get();
 		assertTrue(content(bear) instanceof Bloodview);
@@ -134,6 +144,10 @@ public class PrankTest {
 		view.surfaceDestroyed(holder);
 	}
 
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
 	public void spoofFillsTheBarThenGoesBack() throws Exception {
 		SpoofActivity spoof = start(SpoofActivity.class).get();
@@ -145,6 +159,9 @@ public class PrankTest {
 		assertEquals(100, progress.getProgress());
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(View.GONE, spoof.findViewById(R.id.spoof).getVisibility());
+		long timers = timerThreads();
+		idleFor(500);
+		assertTrue("a full bar schedules its way back once", timerThreads() <= timers);
 		goesBackToLock(spoof, 0);
 	}
 
