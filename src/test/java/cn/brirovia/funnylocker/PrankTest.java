@@ -103,7 +103,6 @@ public class PrankTest {
 		ActivityController<CrackedActivity> controller = start(CrackedActivity.class);
 		idleFor(700);
 		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
 		idleFor(300);
 		assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.crackedbg2).getVisibility());
 	}
