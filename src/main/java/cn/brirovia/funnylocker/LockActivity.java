@@ -121,9 +121,9 @@ public class LockActivity extends Activity {
 	 */
 	private void init() {
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
-		this.getWindow().addFlags(0x00010000);
-		this.getWindow().addFlags(0x00080000);
-		this.getWindow().addFlags(0x00400000);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		// Paired with reenableKeyguard in onPause.
 		ManageKeyguard.disableKeyguard(LockActivity.this);
