@@ -104,7 +104,7 @@ public class Falselock extends View {
 		star = LockActivity.star1;
 		// Starts the earth frame cycle. The frames only advance once start is true, so start must
 		// be set before this message is handled.
-		handler.sendEmptyMessage(0x01);
+		handler.sendEmptyMessage(action);
 		arrorhandler.postDelayed(arrorrunable, delaymills2);
 		arrorshowhandler.postDelayed(arrorshowrunnable, delaymills2);
 	}
@@ -365,7 +365,7 @@ public class Falselock extends View {
 				break;
 			}
 			// Clearing any queued copies of this message means only one frame loop is started.
-			handler.removeMessages(0x01);
+			handler.removeMessages(action);
 			super.handleMessage(msg);
 		}
 
