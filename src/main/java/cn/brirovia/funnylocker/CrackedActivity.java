@@ -70,11 +70,10 @@ public class CrackedActivity extends Activity
 		if(prefs.getshock())
 			prefs.shock();
 		handler.post(r);
-		// The 500 and 2000 ms literals equal delayMillis and delayMillis2, so the sound starts
-		// together with the second crack.
+		// The sound starts together with the second crack, delayMillis after the first.
 		timer = new Timer();
-		timer.schedule(new Animationtask(), 500);
-		timer.schedule(new Gobacktask(), 2000);
+		timer.schedule(new Animationtask(), delayMillis);
+		timer.schedule(new Gobacktask(), delayMillis2);
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
