@@ -19,7 +19,7 @@ import cn.brirovia.funnylocker.R;
  */
 public class FunnyView extends View {
 
-	private float scale = (float) 0.2;
+	private float scale = 0.2F;
 	private Bitmap fist;
 	private int fistx, fisty,loopcount;
 	private Handler handler=new Handler();
@@ -55,7 +55,7 @@ public class FunnyView extends View {
 					scale+=0.2F;
 				}else{
 					if(scale>=1){
-						scale=(float) 0.2;
+						scale=0.2F;
 						loopcount++;
 					}
 				}
