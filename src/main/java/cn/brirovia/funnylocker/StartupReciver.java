@@ -11,7 +11,7 @@ import cn.brirovia.util.PreferenceUtil;
  */
 public class StartupReciver extends BroadcastReceiver{
 
-	private final String bootvalue = "android.intent.action.BOOT_COMPLETED";
+	private final String bootvalue = Intent.ACTION_BOOT_COMPLETED;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
