@@ -113,11 +113,9 @@ public class Falselock extends View {
 	 * limity is the bottom of the top icon; at density 0.75 it lies 20 px lower.
 	 */
 	void change() {
-		if (LockActivity.dm.density == 1.5) {
+		if (LockActivity.dm.density != 0.75) {
 			limity = silenty + LockActivity.silent.getHeight();
-		} else if (LockActivity.dm.density != 0.75) {
-			limity = silenty + LockActivity.silent.getHeight();
-		} else if (LockActivity.dm.density == 0.75) {
+		} else {
 			limity = silenty + LockActivity.silent.getHeight() + 20;
 		}
 
